@@ -41,7 +41,7 @@ public class AddUserDialog {
 			backButton.setEnabled(false);
 		}
 		
-		if(HELPFILES.length < 2){
+		if(currentIndex >= HELPFILES.length - 1){
 			nextButton.setEnabled(false);
 		}
 		

@@ -289,6 +289,7 @@ public class ColorPanic extends Activity {
 					public void onAnimationEnd(Animation animation) {
 						start();
 						startTimer(DELAY);
+						playSound();
 					}
 				});
 
