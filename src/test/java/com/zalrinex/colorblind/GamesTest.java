@@ -90,7 +90,9 @@ public class GamesTest {
 		play();
 		int[] pair = new int[2];
 		cells(game, pair);
-		assertFalse(Util.processIndex().get(pair[0]).avoid.contains(pair[1]));
+		// The second copy lies in the first one's allow list; the centre allows the corners.
+		HashMap<Integer, Util.Index> index = Util.processIndex();
+		assertTrue(index.get(pair[0]).allow.contains(pair[1]) || index.get(pair[1]).allow.contains(pair[0]));
 		Intent over = solveGrid(game, pair);
 		assertEquals(Util.SAMECANDYMODE, over.getIntExtra("MODE", -1));
 		SessionManager session = new SessionManager(game);
