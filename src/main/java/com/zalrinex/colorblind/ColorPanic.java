@@ -257,8 +257,8 @@ public class ColorPanic extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		stopTimer();
 	}
 
@@ -266,6 +266,8 @@ public class ColorPanic extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopTimer();
+		soundPool.unload(soundID);
+		soundPool.release();
 	}
 
 	@Override
@@ -491,7 +493,7 @@ public class ColorPanic extends Activity {
 	}
 
 	/**
-	 * Also stops the music, because onPause, onDestroy and gameOver all end play through here.
+	 * Also stops the music, because onStop, onDestroy and gameOver all end play through here.
 	 */
 	private void stopTimer() {
 		if (myTimer != null) {
@@ -505,8 +507,8 @@ public class ColorPanic extends Activity {
 	private void stopSound() {
 		if (soundPool != null) {
 			soundPool.stop(streamID);
-			soundPool.unload(soundID);
-			soundPool.release();
+			// A stopped stream can't be resumed, so resumeSound plays anew. onDestroy releases the pool.
+			streamID = -1;
 		}
 	}
 

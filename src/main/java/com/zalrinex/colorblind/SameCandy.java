@@ -90,8 +90,8 @@ public class SameCandy extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		stopTimer();
 	}
 
@@ -99,6 +99,7 @@ public class SameCandy extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopTimer();
+		soundUtil.stopUnloadSound();
 	}
 
 	@Override
@@ -114,7 +115,6 @@ public class SameCandy extends Activity {
 		}
 		assignCandies();
 		printLevel();
-		startCounter = 0;
 		if (myTimer == null)
 			myTimer = new Timer();
 		myTimer.schedule(new TimerTask() {
@@ -123,7 +123,7 @@ public class SameCandy extends Activity {
 				runOnUiThread(Timer_Tick);
 			}
 		}, 0, Util.DELAY);
-		soundUtil.playSound();
+		soundUtil.resumeSound();
 	}
 
 	private void assignCandies() {
@@ -170,6 +170,6 @@ public class SameCandy extends Activity {
 			myTimer.cancel();
 			myTimer = null;
 		}
-		soundUtil.stopUnloadSound();
+		soundUtil.pauseSound();
 	}
 }

@@ -153,8 +153,8 @@ public class SameNumber extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		stopTimer();
 	}
 
@@ -162,6 +162,7 @@ public class SameNumber extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopTimer();
+		soundUtil.stopUnloadSound();
 	}
 
 	@Override
@@ -177,11 +178,10 @@ public class SameNumber extends Activity {
 		assignNumbers();
 
 		printLevel(levels, LEVELCOUNT);
-		// Both counters restart from zero on every start, while levels keeps its value.
-		startCounter = 0;
+		// The hint counter restarts on every start, while the elapsed time and levels carry on.
 		lastCorrectClick = 0;
 		startTimer(DELAY);
-        soundUtil.playSound();
+        soundUtil.resumeSound();
 	}
 
 	private void assignListeners() {
@@ -251,7 +251,7 @@ public class SameNumber extends Activity {
 	@SuppressWarnings("deprecation")
 	private void startTimer(int timeDelay) {
 		// stopTimer cancels and nulls the Timer. A cancelled java.util.Timer cannot be scheduled
-		// again, so a new one is made after a pause.
+		// again, so a new one is made after a stop.
 		if (myTimer == null)
 			myTimer = new Timer();
 		myTimer.schedule(new TimerTask() {
@@ -300,8 +300,8 @@ public class SameNumber extends Activity {
 			myTimer.cancel();
 			myTimer = null;
 		}
-        // Stopping the timer also releases the sound pool, so the loop ends with the game.
-        soundUtil.stopUnloadSound();
+        // Stopping the timer also pauses the loop; startGame resumes it and onDestroy releases the pool.
+        soundUtil.pauseSound();
 	}
 
 	private void flashAnimation(View v, int duration, int repeatCount,

@@ -2,6 +2,7 @@ package com.zalrinex.colorblind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,17 @@ public class GamesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Plays a while, leaves the game and comes back; returns the clock's milliseconds on leaving. */
+	private static int leaveAndReturn(ActivityController<?> controller) throws InterruptedException {
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView timer = (TextView) controller.get().findViewById(R.id.timerText);
+		int left = Integer.parseInt(timer.getText().toString().replace(".", ""));
+		controller.pause().stop().start().resume();
+		play();
+		return left;
 	}
 
 	private static String level(Activity game) {
@@ -75,19 +87,23 @@ public class GamesTest {
 	public void sameNumberEndsAfterTenLevelsAndKeepsALowerBest() throws Exception {
 		SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
 		session.createorupdate(1, 1, Util.SAMENUMBERMODE);
-		Activity game = Robolectric.buildActivity(SameNumber.class).setup().get();
+		ActivityController<SameNumber> controller = Robolectric.buildActivity(SameNumber.class).setup();
+		Activity game = controller.get();
 		play();
+		int left = leaveAndReturn(controller);
 		Intent over = solveGrid(game, new int[2]);
 		assertEquals(GameOver.class.getName(), over.getComponent().getClassName());
 		assertEquals(Util.SAMENUMBERMODE, over.getIntExtra("MODE", -1));
-		assertTrue(session.getCurrentScore(Util.SAMENUMBERMODE) >= Util.DELAY);
+		assertTrue(session.getCurrentScore(Util.SAMENUMBERMODE) >= left);
 		assertEquals(1, session.getHighestScore(Util.SAMENUMBERMODE));
 	}
 
 	@Test
 	public void sameCandyKeepsThePairApartAndStoresItsTime() throws Exception {
-		Activity game = Robolectric.buildActivity(SameCandy.class).setup().get();
+		ActivityController<SameCandy> controller = Robolectric.buildActivity(SameCandy.class).setup();
+		Activity game = controller.get();
 		play();
+		int left = leaveAndReturn(controller);
 		int[] pair = new int[2];
 		cells(game, pair);
 		// The second copy lies in the first one's allow list; the centre allows the corners.
@@ -96,7 +112,7 @@ public class GamesTest {
 		Intent over = solveGrid(game, pair);
 		assertEquals(Util.SAMECANDYMODE, over.getIntExtra("MODE", -1));
 		SessionManager session = new SessionManager(game);
-		assertTrue(session.getCurrentScore(Util.SAMECANDYMODE) >= Util.DELAY);
+		assertTrue(session.getCurrentScore(Util.SAMECANDYMODE) >= left);
 		assertEquals(session.getCurrentScore(Util.SAMECANDYMODE), session.getHighestScore(Util.SAMECANDYMODE));
 	}
 
@@ -116,19 +132,27 @@ public class GamesTest {
 		throw new AssertionError(question);
 	}
 
-	private static ColorPanic colorPanicWithSoundLoaded() throws InterruptedException {
+	private static ActivityController<ColorPanic> colorPanicWithSoundLoaded() throws InterruptedException {
 		ActivityController<ColorPanic> controller = Robolectric.buildActivity(ColorPanic.class).create();
 		SoundPool pool = ReflectionHelpers.getField(controller.get(), "soundPool");
 		shadowOf(pool).notifyResourceLoaded(R.raw.game1, true);
 		controller.start().postCreate(null).resume().visible();
 		play();
-		return controller.get();
+		return controller;
 	}
 
 	@Test
 	public void colorPanicPlaysMusicAndEndsAfterTenAnswers() throws Exception {
-		ColorPanic game = colorPanicWithSoundLoaded();
+		ActivityController<ColorPanic> controller = colorPanicWithSoundLoaded();
+		ColorPanic game = controller.get();
 		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(game, "soundPool")).wasResourcePlayed(R.raw.game1));
+		// A pause alone, as under a dialog, leaves the clock running.
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView timer = (TextView) game.findViewById(R.id.text_timer);
+		String paused = timer.getText().toString();
+		play();
+		assertNotEquals(paused, timer.getText().toString());
 		answer(game, false).performClick();
 		assertEquals(game.getString(R.string.level_text) + 1,
 				((TextView) game.findViewById(R.id.text_level)).getText().toString());
@@ -141,7 +165,7 @@ public class GamesTest {
 		assertTrue(new SessionManager(game).getHighestScore(Util.COLORPANICMODE) >= Util.DELAY);
 
 		new SessionManager(game).setSound(true);
-		game = colorPanicWithSoundLoaded();
+		game = colorPanicWithSoundLoaded().get();
 		assertFalse(shadowOf((SoundPool) ReflectionHelpers.getField(game, "soundPool")).wasResourcePlayed(R.raw.game1));
 	}
 
