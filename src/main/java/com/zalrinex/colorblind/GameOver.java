@@ -16,8 +16,8 @@ public class GameOver extends Activity {
 		int mode = getIntent().getIntExtra("MODE", Util.SAMENUMBERMODE);
 		SessionManager manager = new SessionManager(this);
 		((TextView) findViewById(R.id.current_time)).setText(getString(R.string.time_text)
-				+ Util.formatTime(manager.getCurrentScore(mode)));
+				+ SameNumber.formatTime(manager.getCurrentScore(mode)));
 		((TextView) findViewById(R.id.best_time)).setText(getString(R.string.best_text)
-				+ Util.formatTime(manager.getHighestScore(mode)));
+				+ SameNumber.formatTime(manager.getHighestScore(mode)));
 	}
 }

@@ -39,7 +39,7 @@ public class SameCandy extends Activity {
 	private Runnable Timer_Tick = new Runnable() {
 		public void run() {
 			startCounter = startCounter + Util.DELAY;
-			timerText.setText(Util.formatTime(startCounter));
+			timerText.setText(SameNumber.formatTime(startCounter));
 		}
 	};
 

@@ -276,7 +276,7 @@ public class SameNumber extends Activity {
 	 * Shows milliseconds as seconds with three decimals: 5 gives "0.005", 42 gives "0.042", 1234
 	 * gives "1.234". Negatives show as "0.000".
 	 */
-	String formatTime(int i) {
+	static String formatTime(int i) {
 		if (i < 0)
 			i = 0;
 		String temp = String.valueOf(i);

@@ -7,7 +7,6 @@ import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 public class Util {
     /**
@@ -31,14 +30,6 @@ public class Util {
 			flash.setAnimationListener(listener);
 		v.startAnimation(flash);
 	}
-	/**
-	 * Milliseconds as seconds with three decimals: 1234 gives "1.234"; negatives show as "0.000".
-	 */
-	public static String formatTime(int millis) {
-		millis = Math.max(millis, 0);
-		return String.format(Locale.US, "%d.%03d", millis / 1000, millis % 1000);
-	}
-
 	static class Index {
 		int id;
 		ArrayList<Integer> avoid = new ArrayList<Integer>();
