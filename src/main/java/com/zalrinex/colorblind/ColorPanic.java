@@ -81,7 +81,7 @@ public class ColorPanic extends Activity {
 	private ProgressBar mProgressBar;
 	private DecimalFormat decimalFormat;
 	private Obj question;
-	private AdmobUtil admobInterStial;
+	private AdmobUtil admobInterstitial;
 
 	private final String RATEC = "Please rate this game to keep us motivated. If you are having any problems please send us a email, we will fix it.\nThanks for your support!";
 	private int rate = 0;
@@ -97,7 +97,7 @@ public class ColorPanic extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Does nothing if the interstitial hasn't arrived yet.
-		admobInterStial.showAd();
+		admobInterstitial.showAd();
 		finish();
 		super.onBackPressed();
 	}
@@ -107,7 +107,7 @@ public class ColorPanic extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.color_panic);
 
-		admobInterStial = new AdmobUtil(this, getString(R.string.adid));
+		admobInterstitial = new AdmobUtil(this, getString(R.string.adid));
 		
 		manager = new SessionManager(this);
 

@@ -25,7 +25,7 @@ public class SameCandy extends Activity {
 			R.drawable.candy2, R.drawable.candy3, R.drawable.candy4, R.drawable.candy5,
 			R.drawable.candy6, R.drawable.candy7, R.drawable.candy8, R.drawable.candy9 };
 	private TextView levelText, timerText;
-	private AdmobUtil admobInterStial;
+	private AdmobUtil admobInterstitial;
 	private SessionManager manager;
 	private SoundUtil soundUtil;
 	private HashMap<Integer, Util.Index> index = Util.processIndex();
@@ -61,7 +61,7 @@ public class SameCandy extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.same_candy);
-		admobInterStial = new AdmobUtil(this, getString(R.string.adid));
+		admobInterstitial = new AdmobUtil(this, getString(R.string.adid));
 		timerText = (TextView) findViewById(R.id.timerText);
 		levelText = (TextView) findViewById(R.id.levelText);
 		soundUtil = new SoundUtil(this);
@@ -104,7 +104,7 @@ public class SameCandy extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		admobInterStial.showAd();
+		admobInterstitial.showAd();
 		finish();
 		super.onBackPressed();
 	}

@@ -58,7 +58,7 @@ public class SameNumber extends Activity {
 	final static int SHOWCORRECTDURATION = 10000;
 	// GUI
 	private TextView levelText, timerText;
-    private AdmobUtil admobInterStial;
+    private AdmobUtil admobInterstitial;
 
 	// Data Structures
 	private ArrayList<Integer> numbers = new ArrayList<Integer>();
@@ -103,7 +103,7 @@ public class SameNumber extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.same_number);
-		admobInterStial = new AdmobUtil(SameNumber.this,getString(R.string.adid));
+		admobInterstitial = new AdmobUtil(SameNumber.this,getString(R.string.adid));
 	
 		timerText = (TextView) findViewById(R.id.timerText);
 		levelText = (TextView) findViewById(R.id.levelText);
@@ -167,7 +167,7 @@ public class SameNumber extends Activity {
 
 	@Override
 	public void onBackPressed() {
-        admobInterStial.showAd();
+        admobInterstitial.showAd();
 		finish();
 		super.onBackPressed();
 	}
