@@ -111,7 +111,7 @@ public class ColorPanic extends Activity {
 		
 		manager = new SessionManager(this);
 
-		// Order must match colorId1 and getColor_2: 0 red, 1 blue, 2 green, 3 yellow.
+		// Order must match colorId1 and getColorBackground: 0 red, 1 blue, 2 green, 3 yellow.
 		colorText1.add(getString(R.string.red_color));
 		colorText1.add(getString(R.string.blue_color));
 		colorText1.add(getString(R.string.green_color));
@@ -372,10 +372,10 @@ public class ColorPanic extends Activity {
 		}
 		b.setTag(value);
 		b.setText(value.text);
-		b.setBackgroundResource(getColor_2(value.id));
+		b.setBackgroundResource(getColorBackground(value.id));
 	}
 
-	private int getColor_2(int id) {
+	private int getColorBackground(int id) {
 		return (id == 0) ? R.drawable.red : (id == 1) ? R.drawable.blue
 				: (id == 2) ? R.drawable.green : R.drawable.yellow;
 	}
