@@ -61,8 +61,8 @@ public class ColorPanic extends Activity {
 
 	private final Integer[] colorId = new Integer[] { 0, 1, 2, 3 };
 
-	private ArrayList<String> colorText1 = new ArrayList<String>();
-	private ArrayList<Integer> colorId1 = new ArrayList<Integer>();
+	private ArrayList<String> colorTextList = new ArrayList<String>();
+	private ArrayList<Integer> colorIdList = new ArrayList<Integer>();
 
 	/**
 	 * Must equal the number of colors and buttons. start() draws indices below COUNT, and
@@ -111,16 +111,16 @@ public class ColorPanic extends Activity {
 		
 		manager = new SessionManager(this);
 
-		// Order must match colorId1 and getColorBackground: 0 red, 1 blue, 2 green, 3 yellow.
-		colorText1.add(getString(R.string.red_color));
-		colorText1.add(getString(R.string.blue_color));
-		colorText1.add(getString(R.string.green_color));
-		colorText1.add(getString(R.string.yellow_color));
+		// Order must match colorIdList and getColorBackground: 0 red, 1 blue, 2 green, 3 yellow.
+		colorTextList.add(getString(R.string.red_color));
+		colorTextList.add(getString(R.string.blue_color));
+		colorTextList.add(getString(R.string.green_color));
+		colorTextList.add(getString(R.string.yellow_color));
 
-		colorId1.add(0);
-		colorId1.add(1);
-		colorId1.add(2);
-		colorId1.add(3);
+		colorIdList.add(0);
+		colorIdList.add(1);
+		colorIdList.add(2);
+		colorIdList.add(3);
 
 		mainWindow = (RelativeLayout) findViewById(R.id.main_window);
 		mainWindow.setVisibility(View.VISIBLE);
@@ -321,8 +321,8 @@ public class ColorPanic extends Activity {
 	private void start() {
 		Random rand = new Random();
 		// Copies, so the removals below leave the master lists whole for the next round.
-		ArrayList<String> colorTextTemp = (ArrayList<String>) colorText1.clone();
-		ArrayList<Integer> colorIdTemp = (ArrayList<Integer>) colorId1.clone();
+		ArrayList<String> colorTextTemp = (ArrayList<String>) colorTextList.clone();
+		ArrayList<Integer> colorIdTemp = (ArrayList<Integer>) colorIdList.clone();
 		// Type 0 asks by background color (id), type 1 asks by label text.
 		int k = rand.nextInt(2);
 		this.question = new Obj();
