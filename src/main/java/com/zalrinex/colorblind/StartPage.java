@@ -17,7 +17,7 @@ import com.scoreloop.client.android.ui.EntryScreenActivity;
  */
 public class StartPage extends Activity {
 	private static final int LEADERBOARD=1000;
-	private Button play, multiplayer, play1,play2;
+	private Button playSameNumber, multiplayer, playColorPanic,playSameCandy;
 	private RateUtil rater;
 	private ImageView help,leaderboard;
 
@@ -28,9 +28,9 @@ public class StartPage extends Activity {
 		
 		rater = new RateUtil(this, 5, 4);
 
-		play = (Button) findViewById(R.id.play_game);
+		playSameNumber = (Button) findViewById(R.id.play_game);
 		// Every game starts with request code 0.
-		play.setOnClickListener(new View.OnClickListener() {
+		playSameNumber.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -39,8 +39,8 @@ public class StartPage extends Activity {
 			}
 		});
 		
-		play1 = (Button) findViewById(R.id.play_game1);
-		play1.setOnClickListener(new View.OnClickListener() {
+		playColorPanic = (Button) findViewById(R.id.play_game1);
+		playColorPanic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -49,8 +49,8 @@ public class StartPage extends Activity {
 			}
 		});
 		
-		play2 = (Button) findViewById(R.id.play_game2);
-		play2.setOnClickListener(new View.OnClickListener() {
+		playSameCandy = (Button) findViewById(R.id.play_game2);
+		playSameCandy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
