@@ -47,29 +47,29 @@ public class Util {
 	public static HashMap<Integer, Index> processIndex() {
 		HashMap<Integer, Index> map=new HashMap<Integer, Util.Index>();
 		String[] data=idx.split(":");
-		for(String d:data){			
-			Index id= new Index();
-			String[] d1=d.split(";");
+		for(String entry:data){			
+			Index index= new Index();
+			String[] fields=entry.split(";");
 			int i=0;
-			for(String d2:d1){
+			for(String field:fields){
 				if(i==0){
-					id.id=Integer.valueOf(d2);
+					index.id=Integer.valueOf(field);
 				}
 				else if(i==1){
-					String[] d3=d2.split(",");
-					for(String d4:d3){
-						id.avoid.add(Integer.valueOf(d4));
+					String[] avoidIds=field.split(",");
+					for(String avoidId:avoidIds){
+						index.avoid.add(Integer.valueOf(avoidId));
 					}
 				}
 				else if(i==2){
-					String[] d5=d2.split(",");
-					for(String d6:d5){
-						id.allow.add(Integer.valueOf(d6));
+					String[] allowIds=field.split(",");
+					for(String allowId:allowIds){
+						index.allow.add(Integer.valueOf(allowId));
 					}
 				}
 				i++;
 			}			
-			map.put(id.id, id);
+			map.put(index.id, index);
 
 		}
 		return map;
