@@ -166,8 +166,8 @@ public class ColorPanic extends Activity {
 		
 		play_pause_img = (ImageView) findViewById(R.id.play_pause_music);
 
-		// A stored true means music is off. playSound only plays when getSound() is false.
-		isPause = manager.getSound();
+		// A stored true means music is off. playSound only plays when isSoundPaused() is false.
+		isPause = manager.isSoundPaused();
 		if (isPause) {
 			play_pause_img.setImageResource(R.drawable.pause);
 		}
@@ -177,12 +177,12 @@ public class ColorPanic extends Activity {
 				if (isPause) {
 					isPause = false;
 					play_pause_img.setImageResource(R.drawable.play);
-					manager.setSound(isPause);
+					manager.setSoundPaused(isPause);
 					resumeSound();
 				} else {
 					isPause = true;
 					play_pause_img.setImageResource(R.drawable.pause);
-					manager.setSound(isPause);
+					manager.setSoundPaused(isPause);
 					pauseSound();
 				}
 			}
@@ -466,7 +466,7 @@ public class ColorPanic extends Activity {
 		float volume = actualVolume / maxVolume;
 		// Is the sound loaded already?
 		if (loaded && (soundPool != null)) {
-			if (!manager.getSound()) {
+			if (!manager.isSoundPaused()) {
 				// Loop -1 repeats until stopped. streamID is kept for pause and resume.
 				streamID = soundPool.play(soundID, volume, volume, 1, -1, 1f);
 				Log.e("Test", "Played sound");

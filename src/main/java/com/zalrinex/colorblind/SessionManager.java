@@ -56,7 +56,7 @@ public class SessionManager {
 		return r == -1 ? "None" : r + "";
 	}
 
-	public void setSound(boolean paused) {
+	public void setSoundPaused(boolean paused) {
 
 		editor.putBoolean("PAUSE", paused);
 		editor.commit();
@@ -65,7 +65,7 @@ public class SessionManager {
 	/**
 	 * The flag is stored under "PAUSE" and defaults to false.
 	 */
-	public boolean getSound() {
+	public boolean isSoundPaused() {
 		return pref.getBoolean("PAUSE", false);
 
 	}

@@ -164,7 +164,7 @@ public class GamesTest {
 		assertEquals(Util.COLORPANICMODE, over.getIntExtra("MODE", -1));
 		assertTrue(new SessionManager(game).getHighestScore(Util.COLORPANICMODE) >= Util.DELAY);
 
-		new SessionManager(game).setSound(true);
+		new SessionManager(game).setSoundPaused(true);
 		game = colorPanicWithSoundLoaded().get();
 		assertFalse(shadowOf((SoundPool) ReflectionHelpers.getField(game, "soundPool")).wasResourcePlayed(R.raw.game1));
 	}
