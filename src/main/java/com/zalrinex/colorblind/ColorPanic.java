@@ -387,15 +387,15 @@ public class ColorPanic extends Activity {
 
 	private void gameOver(String msg) {
 		stopTimer();
-		int highscore = manager.getHighestScore(1);
+		int highscore = manager.getHighestScore(Util.COLORPANICMODE);
 		// Lower time is better. A stored 0 means no best time yet.
 		if ((startCounter < highscore) || (highscore == 0)) {
 			highscore = startCounter;
 		}
-		manager.createorupdate(startCounter, highscore, 1);
+		manager.createorupdate(startCounter, highscore, Util.COLORPANICMODE);
 		Intent intent = new Intent(this, GameOver.class);
 		intent.putExtra("LEVEL", level);
-		intent.putExtra("MODE", 1);
+		intent.putExtra("MODE", Util.COLORPANICMODE);
 		startActivityForResult(intent, 0);
 		// Finishing here means GameOver does not return to this screen.
 		ColorPanic.this.finish();

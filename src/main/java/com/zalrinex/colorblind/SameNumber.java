@@ -228,13 +228,12 @@ public class SameNumber extends Activity {
 
 	private void gameOver(String msg) {
 		stopTimer();
-		int highscore = manager.getHighestScore(0);
-		// A lower time is better, and a stored 0 means no best time yet. Mode 0 matches
-		// Util.SAMENUMBERMODE.
+		int highscore = manager.getHighestScore(Util.SAMENUMBERMODE);
+		// A lower time is better, and a stored 0 means no best time yet.
 		if (startCounter < highscore || highscore == 0) {
 			highscore = startCounter;
 		}
-		manager.createorupdate(startCounter, highscore, 0);
+		manager.createorupdate(startCounter, highscore, Util.SAMENUMBERMODE);
 
 		Intent intent = new Intent(this, GameOver.class);
 		intent.putExtra("LEVEL", levels);

@@ -15,7 +15,7 @@ public class SessionManager {
 	Context _context;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	public SessionManager(Context _context) {
 		this._context = _context;
