@@ -157,7 +157,6 @@ public class ColorPanic extends Activity {
 		timerText = (TextView) findViewById(R.id.text_timer);
 		levelText = (TextView) findViewById(R.id.text_level);
 		scoreText = (TextView) findViewById(R.id.text_score);
-		scoreText = (TextView) findViewById(R.id.text_score);
 		rankText = (TextView) findViewById(R.id.ranking_score);
 		rankText.setText("Rank: " + manager.getRank());
 
@@ -459,9 +458,9 @@ public class ColorPanic extends Activity {
 	private void playSound() {
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volume = actualVolume / maxVolume;
 		// Is the sound loaded already?

@@ -31,7 +31,6 @@ public class SessionManager {
 			editor.putInt(CURRENT_SCORE + String.valueOf(mode),curr);
 			editor.putInt(HIGHEST_SCORE + String.valueOf(mode), highest);      
 			editor.commit();
-			return;		
 	}
 
 	
@@ -123,7 +122,6 @@ public class SessionManager {
 	}
 
 	public int getRating() {
-		int r = pref.getInt("RATING", 0);
-		return r;
+		return pref.getInt("RATING", 0);
 	}
 }

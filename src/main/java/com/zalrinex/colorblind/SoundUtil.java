@@ -52,8 +52,8 @@ public class SoundUtil {
             //4.) Find out the current-stream volume prior to playing to keep the
             //    playback at the current volume:
             AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Volume is the music stream's level as a fraction, so 7 of 15 gives about 0.47.
             float volume = actualVolume / maxVolume;
 
