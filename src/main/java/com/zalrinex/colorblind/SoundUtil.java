@@ -32,16 +32,16 @@ public class SoundUtil {
         //Keep the hardware audio buttons tied simply to the music stream
         ctx.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         try{
-            //1.) Use SoundPool instead of MediaPlayer:
+            // Use SoundPool instead of MediaPlayer.
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
-            //2.) We can now check the sound has actually been loaded or not:
+            // The listener tells when the sound has actually been loaded.
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     loaded = true;
                 }
             });
-           //3.) Load the sound into the sound pool:
+           // Load the sound into the sound pool.
             soundID = soundPool.load(ctx, soundId, 1);
         }catch (Exception e){
         }
@@ -49,15 +49,15 @@ public class SoundUtil {
 
     void playSound(){
         if (loaded) {
-            //4.) Find out the current-stream volume prior to playing to keep the
-            //    playback at the current volume:
+            // Find out the current-stream volume prior to playing to keep the
+            // playback at the current volume.
             AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
             float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Volume is the music stream's level as a fraction, so 7 of 15 gives about 0.47.
             float volume = actualVolume / maxVolume;
 
-            // 5.) Actually play the sound:
+            // Play the sound.
             if(soundPool != null){
                 // A loop of -1 repeats until stopped. The returned id is needed to pause, resume
                 // or stop.
